@@ -76,11 +76,16 @@ public class Consultar extends ConexionSqlite {
             if (this.Connection()) {
                 statement = this.getConnection().createStatement();
                 statement.executeUpdate(sql);
+                this.closeConnection();
+                return true;
             }
-            this.closeConnection();
-            return true;
         } catch (SQLException ex) {
             System.err.println(ex.getMessage());
+            try {
+                this.closeConnection();
+            } catch (SQLException e) {
+                System.err.println(e.getMessage());
+            }
         }
         return false;
     }
@@ -102,9 +107,9 @@ public class Consultar extends ConexionSqlite {
         System.out.println("last sql,valores :" + sql);
         System.out.println("valores :" + Arrays.toString(valores));
         try {
-            Connection conex = this.getConnection();
-            conex.setAutoCommit(false);
             if (this.Connection()) {
+                Connection conex = this.getConnection();
+                conex.setAutoCommit(false);
                 PreparedStatement pstatement = this.getConnection().prepareStatement(sql);
                 // JDBC parameters are 1-based. Values bind to placeholders in array order, one
                 // each.
@@ -158,11 +163,17 @@ public class Consultar extends ConexionSqlite {
 
                 System.out.println("id PreparedStatement: " + idcomit);
                 pstatement.close();
+                this.closeConnection();
+                return true;
             }
-            this.closeConnection();
-            return true;
         } catch (SQLException ex) {
             System.out.println("Consultar " + ex.getMessage());
+            try {
+                // Closing drops the uncommitted transaction.
+                this.closeConnection();
+            } catch (SQLException e) {
+                System.out.println("Consultar " + e.getMessage());
+            }
         }
         return false;
     }
@@ -228,9 +239,11 @@ public class Consultar extends ConexionSqlite {
                                     break;
                                 case "serial":
                                 case "int4":
-                                case "int8":
                                 case "integer":
                                     campo = rs.getInt(i);
+                                    break;
+                                case "int8":
+                                    campo = rs.getLong(i);
                                     break;
                                 case "numeric":
                                     campo = rs.getBigDecimal(i);
@@ -239,8 +252,10 @@ public class Consultar extends ConexionSqlite {
                                     campo = rs.getBoolean(i);
                                     break;
                                 case "float4":
-                                case "float8":
                                     campo = rs.getFloat(i);
+                                    break;
+                                case "float8":
+                                    campo = rs.getDouble(i);
                                     break;
                                 case "date":
                                 case "timestamp":

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,8 +36,19 @@ class ConsultarTest {
     }
 
     @Test
-    void sqlPreparadoEnlazaCadaTipo() {
+    void sqlPreparadoEnlazaCadaTipo() throws Exception {
+        List<Connection> abiertas = new ArrayList<>();
+        c = new Consultar(dir + File.separator) {
+            @Override
+            public Boolean Connection() {
+                Boolean ok = super.Connection();
+                abiertas.add(connection);
+                return ok;
+            }
+        };
         assertTrue(c.sql("insert into t values (?, ?, ?, ?, ?)", new Object[]{5, 2.5, "cinco", "", null}));
+        assertEquals(1, abiertas.size());
+        assertTrue(abiertas.get(0).isClosed());
         assertEquals(List.of(Arrays.asList(5, 2.5, "cinco", null, null)), c.sqlSelect("select * from t"));
     }
 
@@ -44,6 +56,9 @@ class ConsultarTest {
     void errores() {
         assertFalse(c.sql("insert into no_existe values (1)"));
         assertEquals(List.of(), c.sqlSelect("select * from no_existe"));
+        Consultar sinCarpeta = new Consultar(dir.resolve("no_existe") + File.separator);
+        assertFalse(sinCarpeta.sql("create table t (n integer)"));
+        assertFalse(sinCarpeta.sql("insert into t values (?)", new Object[]{1}));
     }
 
     @Test
