@@ -124,9 +124,9 @@ public class Consultar extends ConexionSqlite {
                         if (((Object[]) obj).length > 0) {
                             Object[] obja = (Object[]) obj;
                             if (obja[0] instanceof Integer) {
-                                array = conex.createArrayOf("int", (Object[]) obj);
+                                array = conex.createArrayOf("int", obja);
                             } else if (obja[0] instanceof String) {
-                                array = conex.createArrayOf("varchar", (Object[]) obj);
+                                array = conex.createArrayOf("varchar", obja);
                             }
                             pstatement.setArray(pos++, array);
                         } else {
@@ -158,10 +158,10 @@ public class Consultar extends ConexionSqlite {
                     }
                 }
                 // executeUpdate returns the affected row count.
-                int idcomit = pstatement.executeUpdate();
+                int filasAfectadas = pstatement.executeUpdate();
                 conex.commit();
 
-                System.out.println("id PreparedStatement: " + idcomit);
+                System.out.println("id PreparedStatement: " + filasAfectadas);
                 pstatement.close();
                 this.closeConnection();
                 return true;
@@ -202,7 +202,7 @@ public class Consultar extends ConexionSqlite {
                 ResultSet rs = statement.executeQuery(sql);
                 if (rs != null) {
                     ResultSetMetaData meta = rs.getMetaData();
-                    Integer numCols = meta.getColumnCount();
+                    int numCols = meta.getColumnCount();
                     // The array is reused when the column count is unchanged, so an array from
                     // getLastColums is overwritten by the next query.
                     if (this.lastColums == null || this.lastColums.length != numCols) {
@@ -270,8 +270,7 @@ public class Consultar extends ConexionSqlite {
                                     }
                                     break;
                                 case "bytea":
-                                    byte[] data = rs.getBytes(i);
-                                    campo = data;
+                                    campo = rs.getBytes(i);
                                     break;
                                 case "null":
                                     campo = null;
