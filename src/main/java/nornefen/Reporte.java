@@ -53,8 +53,7 @@ public class Reporte {
             // Column names come from the latest query on the same Consultar, so nothing may query
             // through it between sqlSelect and here.
             JRTableModelDataSource jrTab = new JRTableModelDataSource(tableDefault(consultar.getLastColums()));
-            JasperPrint jasperPrint;
-            jasperPrint = JasperFillManager.fillReport(pathIn+File.separator+fileName_in, parametros, jrTab);
+            JasperPrint jasperPrint = JasperFillManager.fillReport(pathIn+File.separator+fileName_in, parametros, jrTab);
             JasperExportManager.exportReportToPdfFile(jasperPrint, pathOut+File.separator+fileName_out);
             File f = new File(pathOut+File.separator+fileName_out);
             // Opens the PDF in the desktop's default viewer. Desktop.getDesktop throws where the
@@ -71,20 +70,20 @@ public class Reporte {
      */
     private DefaultTableModel tableDefault(String[] colsName) {
         String[][] data=new String[list.size()][colsName.length];
-        Object[] Ar=list.toArray();
-        for (int fil = 0; fil < Ar.length; fil++) {
-            ArrayList obj=(ArrayList)Ar[fil];
+        Object[] filas=list.toArray();
+        for (int fil = 0; fil < filas.length; fil++) {
+            ArrayList fila=(ArrayList)filas[fil];
             // Each row holds one value per column, matching colsName.length.
-            for (int col = 0; col < obj.size(); col++) {
-                if(obj.get(col) instanceof String){
-                    data[fil][col] = (String) obj.get(col);
-                }else if(obj.get(col)==null){
+            for (int col = 0; col < fila.size(); col++) {
+                if(fila.get(col) instanceof String){
+                    data[fil][col] = (String) fila.get(col);
+                }else if(fila.get(col)==null){
                     data[fil][col] = "";
-                }else if(obj.get(col) instanceof GregorianCalendar){
-                    GregorianCalendar gc = (GregorianCalendar) obj.get(col);
+                }else if(fila.get(col) instanceof GregorianCalendar){
+                    GregorianCalendar gc = (GregorianCalendar) fila.get(col);
                     data[fil][col]=new SimpleDateFormat("dd/MM/yyyy").format(gc.getTime());
                 }else{
-                    data[fil][col] = obj.get(col).toString();
+                    data[fil][col] = fila.get(col).toString();
                 }
             }
         }
